@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.android.j.sdk.m.ads.GSErrorCode;
+import com.android.j.sdk.m.ads.GSEventListener;
 import com.android.j.sdk.m.p173.GSAdSize;
 import com.android.j.sdk.m.p173.GSBanner;
-import com.android.j.sdk.m.p173.GSErrorCode;
-import com.android.j.sdk.m.p173.GSEventListener;
 import com.android.j.sdk.m.p173.GSInterstitial;
 import com.android.j.sdk.m.p173.GSSplash;
 import com.unity3d.player.UnityPlayer;

@@ -28,7 +28,6 @@ import java.io.Serializable;
 public class MainActivity extends UnityPlayerNativeActivity implements Serializable {
     private com.elbevo.giveitup3.PermissionHelper mPermissionHelper;
     private static final String TAG = "日志提醒";
-    static JhAdv jhAdv;
     Context context;
     /**
      * Both plugin objects are built in field initializers, which run before attachBaseContext and
@@ -437,10 +436,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
         // post work.
         inst = this;
         context =this;
-        // jsingle and jhAdv must exist before runAppLogic, which may run in this same method and
-        // schedule ad init on jhAdv.
+        // jsingle and jsAdv must exist before runAppLogic, which may run in this same method and
+        // schedule ad init on jsAdv.
         jsingle=new JSingleDataSDK();
-        jhAdv=new JhAdv();
+        jsAdv=new JsAdv();
         mPermissionHelper = new com.elbevo.giveitup3.PermissionHelper(this);
         // The listener is registered before applyPermissions, so a grant that completes later
         // still reaches runAppLogic.
@@ -531,17 +530,17 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
         myPluginClass.callLogout();
     }
     public void showInierstit(){
-        jhAdv.showInterstital();
+        jsAdv.ShowInterstit();
     }
     public void showBanner(){
-        jhAdv.showBanner();
+        jsAdv.showBanner();
     }
     public void closeBanner(){
-        jhAdv.closeBanner();
+        jsAdv.closeBanner();
     }
     public void showVideo(){}
 
-    public void showSplsh(){}
+    public void showSplsh(){ jsAdv.useSplash(); }
 
     public void orderId(){ myPluginClass.getOrderId(); }
 
@@ -619,7 +618,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
             inst.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    jhAdv.advInit();
+                    jsAdv.jsAdvInit();
 
 
 

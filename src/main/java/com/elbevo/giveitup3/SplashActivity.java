@@ -1,6 +1,7 @@
 package com.elbevo.giveitup3;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.android.gs.sdk.ads.GemSplash;
 import com.android.gs.sdk.ads.IGemSplashAdsListener;
 
 /**
- * Shows a splash ad when GemSplash supports it, then finishes. Both the closed and the failed
+ * Shows a splash ad when GemSplash supports it, then starts MainActivity. Both the closed and the failed
  * paths leave through gotoMainActivity.
  */
 public class SplashActivity extends Activity {
@@ -69,10 +70,10 @@ public class SplashActivity extends Activity {
 		});
 	}
 	/**
-	 * This only finishes this activity and starts nothing. What shows next is whatever lies
-	 * beneath it in the task.
+	 * Starts the game's MainActivity and finishes this one.
 	 */
 	private void gotoMainActivity() {
+		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
 

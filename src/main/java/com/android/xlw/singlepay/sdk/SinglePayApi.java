@@ -53,6 +53,7 @@ public class SinglePayApi {
                         @Override
                         public void registSuccess() {
                             //注册成功
+                            order.setUid(SPUtils.getGameUserId(activity));
                             PayProcessor.process(activity, order, callback);
                             // 记录用户登录start
                             SingleReported.getInstance().onLoginStart(activity, activity, channelId, String.valueOf(SingleDataApi.getInstance().getGameStartTime()),

@@ -50,10 +50,10 @@ public class HttpTask extends AsyncTask {
             // onFinish runs before the result callbacks, and it also runs on cancel.
             callback.onFinish();
         }
-        if (result.getCode() == ResultCode.HTTP_OK && callback != null) {
+        if (result.getCode() == ResultCode.HTTP_ERROR && callback != null) {
             callback.onError(result.getData(), result.getMessage());
-        } else if (result.getCode() == ResultCode.HTTP_ERROR && callback != null) {
-            callback.onSuccess(result.getMessage());
+        } else if (result.getCode() == ResultCode.HTTP_OK && callback != null) {
+            callback.onSuccess(result.getData());
         }
     }
 

@@ -147,11 +147,11 @@ public class PayHelper {
 
                 if(!"".equals(payWay) && !"heepay".equals(payWay)){
                     final Dialog loadingDialog =  showLoadingDialog(context);
-                    Map<String,String> orderParams = new HashMap<>();
+                    Map<String,Object> orderParams = new HashMap<>();
                     orderParams.put("gamegs_key", ReadConfig.getValue(context,"gamegs_key"));
                     orderParams.put("gameOrderId",order.getGameOrderId());
                     orderParams.put("sign", SignUtils.signRequest("" + ReadConfig.getValue(context,"gamegs_key") + order.getGameOrderId() + ""));
-                    AsyncHttpTask asyncHttpTask = new AsyncHttpTask("https://pay.example/order/queryOrderById", true,
+                    AsyncHttpTask asyncHttpTask = new AsyncHttpTask(ReadConfig.getValue(context,"pay_server") + "/order/queryOrderById", true,
                             new AsyncHttpTask.ResultListener() {
                                 @Override
                                 public void onResult(HttpClient.HttpResponse httpResponse) {
@@ -191,7 +191,7 @@ public class PayHelper {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (url.startsWith("http://pay.example/close.html")) {
+                if (url.startsWith(ReadConfig.getValue(context,"pay_server") + "/close.html")) {
                     dialog.dismiss();
                 }
                 progressBar.setVisibility(View.GONE);

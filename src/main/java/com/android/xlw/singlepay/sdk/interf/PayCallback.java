@@ -1,0 +1,10 @@
+package com.android.xlw.singlepay.sdk.interf;
+
+public interface PayCallback {
+
+    void onPaySuccess();
+
+    void onPayFailed();
+
+    void onPayCancel();
+}
