@@ -27,7 +27,7 @@ public class SingleDataApi {
      * Records an event with its values, logged as "event value|value|...".
      */
     public void onEvent(String event, Object... values) {
-        String line = event + " " + TextUtils.join("|", values);
+        String line = (event + " " + TextUtils.join("|", values)).trim();
         if (debug) {
             Log.d(TAG, line);
         } else {
