@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.gs.sdk.ads.GemSplash;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 public class MainActivityTest extends GameHostTest {
@@ -29,7 +27,7 @@ public class MainActivityTest extends GameHostTest {
     public void startShowsSplashThenAsksPermissionsThenInitsAds() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GemSplash.SHOW_MILLIS));
+        idleFor(GemSplash.SHOW_MILLIS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -134,7 +132,7 @@ public class MainActivityTest extends GameHostTest {
         assertTrue(dialog.isShowing());
         assertEquals("公告\n\n欢迎来到游戏！\n", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertTrue(!dialog.isShowing());
     }
 }
