@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.android.j.sdk.m.ads.GSErrorCode;
 import com.android.j.sdk.m.ads.GSEventListener;
-import com.android.j.sdk.m.ads.ad.AdRequest;
 import com.android.j.sdk.m.ads.ad.AdWebView;
 import com.android.j.sdk.m.ads.util.LogUtil;
 
@@ -19,7 +18,6 @@ import com.android.j.sdk.m.ads.util.LogUtil;
 public class AdViewCtrl extends BaseCtrl {
     private final String adType;
     private GSEventListener listener;
-    private AdRequest request;
     private AdWebView adWebView;
 
     public AdViewCtrl(Context context, final String adType, final ViewGroup container, final int showSeconds) {
@@ -79,18 +77,12 @@ public class AdViewCtrl extends BaseCtrl {
             @Override
             public void onClicked(String clickUrl, int[] downPos, int[] upPos) {
                 setClickPosition(downPos, upPos);
-                openUrl(adjustUrl(clickUrl, request.getWidth(), request.getHeight()));
+                openUrl(adjustUrl(clickUrl, getRequest().getWidth(), getRequest().getHeight()));
                 if (listener != null) {
                     listener.onAdsClicked();
                 }
             }
         });
-    }
-
-    @Override
-    public void loadAd(AdRequest request) {
-        this.request = request;
-        super.loadAd(request);
     }
 
     public void setEventListener(GSEventListener listener) {

@@ -185,6 +185,13 @@ public abstract class BaseCtrl {
 
     abstract String getAdType();
 
+    /**
+     * The request of the ad that loads or shows now.
+     */
+    AdRequest getRequest() {
+        return request;
+    }
+
     private String serverUrl() {
         return context.getString(ResUtils.getResId(context, "gs_ad_server", "string"));
     }
