@@ -555,8 +555,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
      */
     public void getconfig(Context context, String fileName) {
         String result = "";
-        try{
-            InputStream in = context.getAssets().open(fileName);
+        try(InputStream in = context.getAssets().open(fileName)){
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
@@ -572,8 +571,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
 
     public void getconfig(){
         String result = "";
-        try{
-            InputStream in = context.getAssets().open("gameconfig");
+        try(InputStream in = context.getAssets().open("gameconfig")){
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);

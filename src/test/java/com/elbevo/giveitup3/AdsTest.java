@@ -3,10 +3,13 @@ package com.elbevo.giveitup3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.webkit.WebViewClient;
 
 import com.android.j.sdk.m.ads.ad.AdWebView;
 import com.android.j.sdk.m.p173.GSBanner;
+import com.android.j.sdk.m.p173.GSInterstitial;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +62,20 @@ public class AdsTest extends GameHostTest {
         assertFalse(dialog.isShowing());
         assertTrue(unity().contains("XPlugin.video_Close(suc)"));
         waitFor(() -> Collections.frequency(unity(), "XPlugin.video_State(suc)") == 2);
+    }
+
+    @Test
+    public void interstitialShownOnAnotherActivityGetsADialogOnThatActivity() throws Exception {
+        MainActivity main = startMain();
+        GSInterstitial interstitial = MainActivity.jsAdv.interstitial;
+        interstitial.showAd(main);
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(interstitial::hasValidAd);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        interstitial.showAd(next);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(next, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 
     @Test

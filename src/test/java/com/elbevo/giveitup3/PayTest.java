@@ -131,14 +131,12 @@ public class PayTest extends GameHostTest {
         form.put("gamegs_key", key);
         form.put("gameOrderId", "o 1");
         form.put("sign", SignUtils.sign(key + "o 1"));
-        // doInBackground casts its params to Map[], so they go in as one.
-        Map<?, ?>[] forms = {form};
-        new HttpTask(app, app.getString(R.string.pay_server) + "/order/queryOrderById", callback).execute((Object[]) forms);
+        new HttpTask(app, app.getString(R.string.pay_server) + "/order/queryOrderById", callback).execute(form);
         waitFor(() -> heard.size() == 3);
         assertEquals(Arrays.asList("start", "finish", "success {\"errno\":0,\"data\":{\"payresult\":\"0\",\"paytime\":\"\"}}"), heard);
 
         heard.clear();
-        new HttpTask(app, app.getString(R.string.pay_server) + "/missing", callback).execute((Object[]) forms);
+        new HttpTask(app, app.getString(R.string.pay_server) + "/missing", callback).execute(form);
         waitFor(() -> heard.size() == 3);
         assertEquals(Arrays.asList("start", "finish", "error"), heard);
     }

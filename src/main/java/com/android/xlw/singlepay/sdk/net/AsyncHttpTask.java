@@ -82,7 +82,7 @@ public final class AsyncHttpTask extends AsyncTask {
     public AsyncTask<Map<String, Object>, Integer, HttpResponse> executeAsync(Map<String, Object>... params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             return executeOnExecutor(executor, params);
-        return execute(new Map[0]);
+        return execute(params);
     }
 
     @Override

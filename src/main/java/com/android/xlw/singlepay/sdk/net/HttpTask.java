@@ -3,6 +3,7 @@ package com.android.xlw.singlepay.sdk.net;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -60,7 +61,7 @@ public class HttpTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return doRequest((Map<String, String>[]) params);
+        return doRequest(Arrays.copyOf(params, params.length, Map[].class));
     }
 
 

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -108,13 +109,16 @@ public class InterstitialCtrl extends BaseCtrl {
     }
 
     /**
-     * The dialog and its listeners are built on the first call and reused afterwards, bound to
-     * that first Activity. Call this only when isReady() is true, because adWebView is used here
+     * The dialog and its listeners are built on the first call and again for each new Activity,
+     * and reused while the Activity stays the same. Call this only when isReady() is true, because adWebView is used here
      * and in onShow without a null check. Always returns true.
      */
     public boolean showAd(Activity activity) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
+            if (rootLayout.getParent() != null)
+                ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
             dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+            dialog.setOwnerActivity(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(rootLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
             dialog.setCanceledOnTouchOutside(false);
