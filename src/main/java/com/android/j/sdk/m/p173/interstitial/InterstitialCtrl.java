@@ -110,8 +110,8 @@ public class InterstitialCtrl extends BaseCtrl {
 
     /**
      * The dialog and its listeners are built on the first call and again for each new Activity,
-     * and reused while the Activity stays the same. Call this only when isReady() is true, because adWebView is used here
-     * and in onShow without a null check. Always returns true.
+     * and reused while the Activity stays the same. Call this only when isReady() is true,
+     * because adWebView is used here and in onShow without a null check. Always returns true.
      */
     public boolean showAd(Activity activity) {
         if (dialog == null || dialog.getOwnerActivity() != activity) {
