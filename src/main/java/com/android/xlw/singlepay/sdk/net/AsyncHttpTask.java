@@ -111,7 +111,7 @@ public final class AsyncHttpTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         if (preExecuteListener != null) {
-            preExecuteListener.onPreExecute2();
+            preExecuteListener.onPreExecute();
         }
     }
 
@@ -124,7 +124,7 @@ public final class AsyncHttpTask extends AsyncTask {
     }
 
     public interface PreExecuteListener {
-        void onPreExecute2();
+        void onPreExecute();
     }
 
     public interface ResultListener {
