@@ -1,6 +1,7 @@
 package com.elbevo.giveitup3;
 
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -98,7 +99,7 @@ public class JsAdv
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 		layoutParams.alpha = 1;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
 		windowManager.addView(banner,
 				layoutParams);
@@ -187,7 +188,7 @@ public class JsAdv
 		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
 		layoutParams.alpha = 1;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.TOP|Gravity.CENTER;
 		windowManager.addView(layout,
 				layoutParams);
