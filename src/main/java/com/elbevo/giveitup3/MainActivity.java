@@ -26,7 +26,7 @@ import java.io.Serializable;
  * made before onCreate do nothing.
  */
 public class MainActivity extends UnityPlayerNativeActivity implements Serializable {
-    private com.elbevo.giveitup3.PermissionHelper mPermissionHelper;
+    private PermissionHelper mPermissionHelper;
     private static final String TAG = "日志提醒";
     Context context;
     /**
@@ -440,10 +440,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
         // schedule ad init on jsAdv.
         jsingle=new JSingleDataSDK();
         jsAdv=new JsAdv();
-        mPermissionHelper = new com.elbevo.giveitup3.PermissionHelper(this);
+        mPermissionHelper = new PermissionHelper(this);
         // The listener is registered before applyPermissions, so a grant that completes later
         // still reaches runAppLogic.
-        mPermissionHelper.setOnApplyPermissionListener(new com.elbevo.giveitup3.PermissionHelper.OnApplyPermissionListener() {
+        mPermissionHelper.setOnApplyPermissionListener(new PermissionHelper.OnApplyPermissionListener() {
             @Override
             public void onAfterApplyAllPermission() {
                 runAppLogic();
@@ -451,7 +451,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements Serializa
         });
 
         // Below API 23 permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             runAppLogic();
         } else if (mPermissionHelper.isAllRequestedPermissionGranted()) {
             runAppLogic();
