@@ -65,7 +65,7 @@ public final class HttpClient {
             os.flush();
             int code = uc.getResponseCode();
             HttpResponse httpResponse;
-            if (code == 200) {//请求成功
+            if (code == HttpURLConnection.HTTP_OK) {//请求成功
                 // The body is read with readStringQuietly, which drops line breaks.
                 String response = StreamUtils.readStringQuietly(uc.getInputStream());
                 httpResponse = new HttpResponse(code, response);
@@ -132,7 +132,7 @@ public final class HttpClient {
 
             int code = uc.getResponseCode();
             HttpResponse httpResponse;
-            if (code == 200) {//请求成功
+            if (code == HttpURLConnection.HTTP_OK) {//请求成功
                 String response = StreamUtils.readStringQuietly(uc.getInputStream());
                 httpResponse = new HttpResponse(code, response);
             } else {

@@ -77,7 +77,7 @@ public class HttpUtils {
             dos.flush();
             dos.close();
             LogUtils.v("XLWHttpUtils", "respinseCode:" + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //请求成功
                 String json = StreamUtils.readString(conn.getInputStream());
                 LogUtils.d(json);
