@@ -8,6 +8,6 @@ public class ReadConfig {
      * A pay setting: the app's string resource of that name (res/values/config.xml).
      */
     public static String getValue(Context context, String key) {
-        return context.getString(context.getResources().getIdentifier(key, "string", context.getPackageName()));
+        return context.getString(ResourceUtils.getIdentifier(context, key, "string"));
     }
 }

@@ -19,7 +19,7 @@ public class ResourceUtils {
         return getIdentifier(context, name, "id");
     }
 
-    private static int getIdentifier(Context context, String name, String type) {
+    static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }
